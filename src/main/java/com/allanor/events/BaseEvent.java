@@ -1,0 +1,7 @@
+package com.allanor.events;
+
+/**
+ * Common type for the app's events.
+ */
+public interface BaseEvent {
+}

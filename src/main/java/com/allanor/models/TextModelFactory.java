@@ -1,0 +1,34 @@
+package com.allanor.models;
+
+import com.allanor.App;
+import com.allanor.ProductFlavour;
+import com.allanor.interfaces.ProductInfo;
+import com.allanor.helpers.AppSettings;
+
+public class TextModelFactory {
+
+    /**
+     * Returns null when the current flavour has no text for this sku. For BIBLE the settings
+     * object supplies the language.
+     */
+    public static ProductInfo create(AppSettings appSettings, int sku) {
+        ProductInfo textModel = null;
+        switch (ProductFlavour.flavour) {
+            case BIBLE:
+                BibleText bibleText = App.textRepository.getBibleText(sku);
+                if (bibleText != null) {
+                    textModel = new BibleTextModel(bibleText, appSettings);
+                }
+                break;
+            case CHILL:
+                ChillText chillText = App.textRepository.getChillText(sku);
+                if (chillText != null) {
+                    textModel = new ChillTextModel(chillText);
+                }
+                break;
+        }
+        return textModel;
+    }
+
+
+}
