@@ -2,19 +2,19 @@ package com.allanor;
 
 import android.app.Application;
 
-import com.a.a.b_2;
-import com.facebook.d;
+import com.facebook.FacebookSdk;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.letgoapps.chill.R;
 import com.allanor.billing.BillingManager;
 import com.allanor.database.TextRepository;
 import com.allanor.receivers.TimeChangeReceiver;
-import com.allanor.utils.AppSettings;
-import com.allanor.utils.FacebookAppEvents;
-import com.allanor.utils.LogSetup;
+import com.allanor.helpers.AppSettings;
+import com.allanor.helpers.FacebookAppEvents;
+import com.allanor.helpers.LogSetup;
 import com.mopub.common.MoPub;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Holds the shared singletons that the rest of the app reaches through static fields, and runs
@@ -23,7 +23,7 @@ import de.greenrobot.event.c_2;
 public class App extends Application{
 
     public static final FacebookAppEvents preferences = new FacebookAppEvents();
-    public static final c_2 eventBus = new c_2();
+    public static final EventBus eventBus = new EventBus();
     public static final TextRepository textRepository = new TextRepository();
     public static final BillingManager billingManager = new BillingManager();
     public static final AppSettings verseTracker = new AppSettings();
@@ -39,14 +39,14 @@ public class App extends Application{
         // Runs before the activity restores its position, because that restore reads the
         // first-launch flag and the last saved day from this tracker.
         verseTracker.init(this);
-        d.a(this);
+        FacebookSdk.sdkInitialize(this);
         initTwitter();
 
         billingManager.init(this);
         // Opens the asset database on the main thread during startup, so the pagers can later read
         // texts synchronously.
         textRepository.init(this);
-        b_2.a(new b_2.a_2(7, 1000));
+        RateThisApp.init(new RateThisApp.Config(7, 1000));
         // setup precision and awareness before main activity creation
         MoPub.setLocationAwareness(MoPub.LocationAwareness.TRUNCATED);
         MoPub.setLocationPrecision(4);
@@ -60,8 +60,8 @@ public class App extends Application{
         String consumerKey = getString(R.string.twitter_key);
         String consumerSecret = getString(R.string.twitter_secret);
         TwitterAuthConfig authConfig = new TwitterAuthConfig(consumerKey, consumerSecret);
-        io.fabric.sdk.android.c_2.a(this, new com.crashlytics.android.answers.b_2(),
-                new com.crashlytics.android.a_2(), new com.twitter.sdk.android.a_2(authConfig));
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.answers.Answers(),
+                new com.crashlytics.android.Crashlytics(), new com.twitter.sdk.android.Twitter(authConfig));
     }
 
     public boolean getLaunched(){

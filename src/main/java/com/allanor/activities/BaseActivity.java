@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingM
     @Override
     protected void onStart() {
         super.onStart();
-        App.preferences.register(this);
+        App.preferences.activateApp(this);
         App.eventBus.register(this);
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingM
         super.onStop();
         // This unregisters in the reverse order of onStart.
         App.eventBus.unregister(this);
-        App.preferences.unregister(this);
+        App.preferences.deactivateApp(this);
     }
 
     @Override protected void onDestroy() {

@@ -9,7 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.crashlytics.android.answers.af;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ShareEvent;
 
 /**
  * This receives the broadcast sent once the user picks a target in a chooser, and reports the
@@ -85,9 +86,9 @@ public final class ChooserResultReceiver extends BroadcastReceiver {
         ComponentName chosenComponent = receivedIntent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
 
         if (chosenComponent != null) {
-            af event = new af();
-            event.a(chosenComponent.getPackageName());
-            com.crashlytics.android.answers.b_2.c().a(event);
+            ShareEvent event = new ShareEvent();
+            event.putMethod(chosenComponent.getPackageName());
+            Answers.getInstance().logShare(event);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.a.a.b_2;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.letgoapps.chill.R;
 import com.allanor.App;
 import com.allanor.ProductFlavour;
@@ -25,8 +25,8 @@ import com.allanor.interfaces.AdsRemovalListener;
 import com.allanor.interfaces.Marker;
 import com.allanor.interfaces.ProductInfo;
 import com.allanor.models.TextModelFactory;
-import com.allanor.utils.DateFormats;
-import com.allanor.utils.ShareHelper;
+import com.allanor.helpers.DateFormats;
+import com.allanor.helpers.ShareHelper;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initialize();
+        registerForBilling();
         setupPager();
         showNotification(getIntent());
         // Runs after setupPager, because restoring the position needs pagerAdapter.
@@ -82,8 +82,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onStart() {
         super.onStart();
-        b_2.a(this);
-        b_2.b(this);
+        RateThisApp.onStart(this);
+        RateThisApp.showRateDialogIfNeeded(this);
         setupAdViews();
     }
 
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public ProductInfo createPage(int position) {
-        return TextModelFactory.create(settings, position);
+        return TextModelFactory.create(preferences, position);
     }
 
     private ProductInfo getCurrentPage() {
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
             else {
                 chooserIntent = Intent.createChooser(intent, "Share via",
-                        ShareCallback.createPendingIntent(this).getIntentSender());
+                        ChooserResultReceiver.createChooserPendingIntent(this).getIntentSender());
             }
 
             // Gives listed packages their own EXTRA_TEXT in place of the default text.
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         float scaleFactor = getResources().getDisplayMetrics().density;
         float widthPixels = displaymetrics.widthPixels;
         float widthDp = widthPixels / scaleFactor;
-        c.a.a_2.a("Display width in DP:" + widthDp);
+        timber.log.Timber.d("Display width in DP:" + widthDp);
         boolean tablet = (xlarge || large);
         // the 728x90 banner is only used on large screens at least 728dp wide
         return tablet && widthDp >= 728;
@@ -283,14 +283,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void setupAdViews() {
         if (adViewContainer == null || moPubView == null) {
-            c.a.a_2.a("Couldn't find adViewContainer and/or moPubView.");
+            timber.log.Timber.d("Couldn't find adViewContainer and/or moPubView.");
             return;
         }
 
         // Once ads are paid off, the view is destroyed and set to null, so later calls stop at the
         // null check above.
-        boolean isPayed = settings.areAdsDisabled();
-        c.a.a_2.a("SetupAdViews: Ads disabled " + isPayed);
+        boolean isPayed = preferences.isRemoveAds();
+        timber.log.Timber.d("SetupAdViews: Ads disabled " + isPayed);
         if (isPayed) {
             adViewContainer.setVisibility(View.GONE);
             adViewContainer.removeView(moPubView);
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             switch (ProductFlavour.flavour) {
                 case BIBLE:
                     setHeader(true, DateFormats.formatShortDateForLocale(pagerAdapter.getDateAt
-                            (position).getDate(), this.settings));
+                            (position).getDate(), this.preferences));
                     break;
                 case CHILL:
                     setHeader(true, DateFormats.formatShortDate(pagerAdapter.getDateAt(position).getDate
@@ -376,8 +376,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @SuppressWarnings("unused")
     public void onEvent(DayChangeEvent event) {
-        c.a.a_2.a("DayChangeEvent");
-        this.handleDayChange(event);
+        timber.log.Timber.d("DayChangeEvent");
+        super.onEvent(event);
         // The pager is rebuilt for the new date. The saved day is read before the rebuild, because
         // the rebuild can fire page-change callbacks that overwrite it.
         if (!isAppLaunched()) {
@@ -397,12 +397,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void onBannerLoaded(MoPubView view) {
-        c.a.a_2.a("onBannerLoaded");
+        timber.log.Timber.d("onBannerLoaded");
     }
 
     @Override
     public void onBannerFailed(MoPubView view, MoPubErrorCode errorCode) {
-        c.a.a_2.a("onBannerFailed " + errorCode.name());
+        timber.log.Timber.d("onBannerFailed " + errorCode.name());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class BibleTextDao extends BaseDao {
             }
         }
         catch (Exception e) {
-            c.a.a_2.a(e, "getBibleText: %d failed", day);
+            timber.log.Timber.e(e, "getBibleText: %d failed", day);
         }
         finally {
             // The cursor is null when the query itself threw, so this check guards the close.

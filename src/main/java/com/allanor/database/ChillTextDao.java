@@ -31,7 +31,7 @@ public class ChillTextDao extends BaseDao{
             }
         }
         catch (Exception e) {
-            c.a.a_2.a(e, "getChillText: %d failed", day);
+            timber.log.Timber.e(e, "getChillText: %d failed", day);
         }
         finally {
             if(cursor != null){

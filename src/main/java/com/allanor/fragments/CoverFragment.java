@@ -21,8 +21,8 @@ import com.allanor.ProductFlavour;
 import com.allanor.interfaces.AdsRemovalListener;
 import com.allanor.interfaces.AdsStatusListener;
 import com.allanor.interfaces.ResultListener;
-import com.allanor.utils.DateFormats;
-import com.allanor.utils.ReminderDialogs;
+import com.allanor.helpers.DateFormats;
+import com.allanor.helpers.ReminderDialogs;
 
 import java.util.Calendar;
 
@@ -111,7 +111,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
         topTextView.setText(getString(R.string.welcome_text));
         slideHelp.setVisibility(View.VISIBLE);
 
-        switch (ProductFlavour.current) {
+        switch (ProductFlavour.flavour) {
             case BIBLE:
                 appNameTextView.setVisibility(View.VISIBLE);
                 showAuthor();
@@ -131,7 +131,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      * removal.
      */
     private void setupReturning() {
-        switch (ProductFlavour.current) {
+        switch (ProductFlavour.flavour) {
             case BIBLE:
                 appNameTextView.setVisibility(View.VISIBLE);
                 setupBibleReminder();
@@ -156,10 +156,10 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
     private void setupLastTopLink() {
         String reminderTime;
         String usertime;
-        if (type.isReminderEnabled()) {
+        if (type.isDailyReminderOn()) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR_OF_DAY, type.getHour());
-            calendar.set(Calendar.MINUTE, type.getMinute());
+            calendar.set(Calendar.HOUR_OF_DAY, type.getReminderHour());
+            calendar.set(Calendar.MINUTE, type.getReminderMinute());
             reminderTime = getString(R.string.cover_last_top_link_date, DateFormats.formatTime(calendar.getTime()));
             usertime = getString(R.string.we_will_remind_you, reminderTime);
         } else {
@@ -200,10 +200,10 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      */
     private void setupBibleReminder() {
         String reminderTime;
-        if (type.isReminderEnabled()) {
+        if (type.isDailyReminderOn()) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR_OF_DAY, type.getHour());
-            calendar.set(Calendar.MINUTE, type.getMinute());
+            calendar.set(Calendar.HOUR_OF_DAY, type.getReminderHour());
+            calendar.set(Calendar.MINUTE, type.getReminderMinute());
             reminderTime = getString(R.string.dailyReminderOn, DateFormats.formatTime(calendar.getTime()));
         } else {
             reminderTime = getString(R.string.dailyReminderSet);
@@ -246,8 +246,8 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      */
     private void setupMindfulnessMiddle() {
         String countReminders;
-        if (type.isBriefMindfulnessEnabled()) {
-            countReminders = getString(R.string.count_brief_mindfulness_reminders, type.getMindfulnessCount());
+        if (type.hasRandomReminders()) {
+            countReminders = getString(R.string.count_brief_mindfulness_reminders, type.getRandomRemindersCount());
         } else {
             countReminders = getString(R.string.mindfulness_reminders);
         }
@@ -282,8 +282,8 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      */
     private void setupBriefMindfulness() {
         String countReminders;
-        if (type.isBriefMindfulnessEnabled()) {
-            countReminders = getString(R.string.count_brief_mindfulness_reminders, type.getMindfulnessCount());
+        if (type.hasRandomReminders()) {
+            countReminders = getString(R.string.count_brief_mindfulness_reminders, type.getRandomRemindersCount());
         } else {
             countReminders = getString(R.string.brief_mindfulness_reminders);
         }
@@ -315,7 +315,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      * When ads are already removed the bottom text is hidden, so it takes no layout space.
      */
     private void setupRemoveAds() {
-        if (!type.areAdsRemoved()) {
+        if (!type.isRemoveAds()) {
             bottomTextView.setVisibility(View.VISIBLE);
             String removeAds = getString(R.string.remove_the_ads);
             String fullText = getString(R.string.remove_ads_full_text, removeAds);
@@ -351,7 +351,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      */
     @Override
     public void onAdsStatusChanged(boolean areAdsRemoved) {
-        switch (ProductFlavour.current) {
+        switch (ProductFlavour.flavour) {
             case BIBLE:
                 setupBibleReminder();
                 break;

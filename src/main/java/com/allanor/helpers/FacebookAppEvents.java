@@ -7,10 +7,10 @@ import com.facebook.appevents.AppEventsLogger;
 public class FacebookAppEvents {
     public void activateApp(Context context) {
         // Thin wrapper that passes the caller's Context straight to AppEventsLogger.
-        AppEventsLogger.a(context);
+        AppEventsLogger.activateApp(context);
     }
 
     public void deactivateApp(Context context) {
-        AppEventsLogger.b(context);
+        AppEventsLogger.deactivateApp(context);
     }
 }

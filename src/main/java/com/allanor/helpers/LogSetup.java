@@ -4,18 +4,18 @@ public final class LogSetup {
     /**
      * Only the two overloads below forward to the superclass.
      */
-    private static class SilentDebugTree extends c.a.a_2.a_3 {
+    private static class SilentDebugTree extends timber.log.Timber.DebugTree {
 
         // Debug messages are dropped.
-        @Override public void a(String message, Object... args) {
+        @Override public void d(String message, Object... args) {
         }
 
-        @Override public void b(String message, Object... args) {
-            super.b(message, args);
+        @Override public void e(String message, Object... args) {
+            super.e(message, args);
         }
 
-        @Override public void a(Throwable t, String message, Object... args) {
-            super.a(t, message, args);
+        @Override public void e(Throwable t, String message, Object... args) {
+            super.e(t, message, args);
         }
     }
 
@@ -23,6 +23,6 @@ public final class LogSetup {
      * Registers SilentDebugTree; debug messages are then dropped.
      */
     public static void install() {
-        c.a.a_2.a(new SilentDebugTree());
+        timber.log.Timber.plant(new SilentDebugTree());
     }
 }

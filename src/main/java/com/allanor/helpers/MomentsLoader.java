@@ -36,7 +36,7 @@ public class MomentsLoader {
 
             json.close();
         } catch (IOException e) {
-            c.a.a_2.a(e, "Reading asset failed failed");
+            timber.log.Timber.e(e, "Reading asset failed failed");
         }
 
         return buffer.toString();
@@ -54,7 +54,7 @@ public class MomentsLoader {
                 moments.add(parseMoment(entries.getJSONObject(i)));
             }
         } catch (JSONException e) {
-            c.a.a_2.a(e, "Parsing moments failed");
+            timber.log.Timber.e(e, "Parsing moments failed");
         }
 
         return moments;

@@ -43,14 +43,14 @@ public class ReminderDialogs {
         timePicker.setCurrentHour(settings.getReminderHour());
         timePicker.setCurrentMinute(settings.getReminderMinute());
 
-        MaterialDialog.a_2 builder = new MaterialDialog.a_2(context);
-        builder.a(view, true);
-        builder.a(R.string.ok);
-        builder.b(R.string.cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(view, true);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
 
-        builder.a(new MaterialDialog.g() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Hour and minute are saved even when the switch is off.
                 settings.setDailyReminder(reminderSwitch.isChecked(), timePicker.getCurrentHour(), timePicker.getCurrentMinute());
                 AlarmReceiver.requestDailyReminderUpdate(context);
@@ -61,7 +61,7 @@ public class ReminderDialogs {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -89,14 +89,14 @@ public class ReminderDialogs {
             }
         });
 
-        MaterialDialog.a_2 builder = new MaterialDialog.a_2(context);
-        builder.a(view, true);
-        builder.a(R.string.ok);
-        builder.b(R.string.cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(view, true);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
 
-        builder.a(new MaterialDialog.g() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 settings.setRandomRemindersCount(reminderSwitch.isChecked() ? numberPicker.getValue() : 0);
                 AlarmReceiver.requestRandomReminderUpdate(context);
 
@@ -107,6 +107,6 @@ public class ReminderDialogs {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.twitter.sdk.android.tweetcomposer.n;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import com.allanor.interfaces.Marker;
 import com.allanor.interfaces.ProductInfo;
 import com.allanor.fragments.dialogs.ShareDialog2;
@@ -82,25 +82,25 @@ public class ShareHelper {
 
         // If no installed text/plain handler starts with the prefix, nothing is sent.
         if (packageName != null) {
-            c.a.a_2.a("Sharing to: %s", packageName);
+            timber.log.Timber.d("Sharing to: %s", packageName);
             intent.putExtra(Intent.EXTRA_TEXT, product.getCurrency());
             activity.startActivity(intent);
         }
     }
 
     private static void shareToFacebook(Activity activity, ProductInfo product) {
-        ShareLinkContent.a_2 builder = new ShareLinkContent.a_2();
-        builder.a(Uri.parse(product.getPrice()));
-        builder.d(product.getSku());
-        builder.c(product.getTitle());
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+        builder.setContentUrl(Uri.parse(product.getPrice()));
+        builder.setContentTitle(product.getSku());
+        builder.setContentDescription(product.getTitle());
 
-        ShareDialog.a(activity, builder.a());
+        ShareDialog.show(activity, builder.build());
     }
 
     private static void shareToTwitter(Context activity, ProductInfo product) {
-        final n.a_2 builder = new n.a_2(activity);
-        builder.a(product.getText(130));
-        builder.d();
+        final TweetComposer.Builder builder = new TweetComposer.Builder(activity);
+        builder.text(product.getText(130));
+        builder.show();
     }
 
     /**
