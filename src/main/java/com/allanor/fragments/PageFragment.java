@@ -51,6 +51,8 @@ public class PageFragment extends BaseFragment implements NestedScrollView.OnScr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        overlay = background.getBackground();
+        scrollView.setOnScrollChangeListener(this);
         prefetchImages(dayOfYear);
     }
 

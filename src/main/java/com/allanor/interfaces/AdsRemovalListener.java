@@ -1,0 +1,7 @@
+package com.allanor.interfaces;
+
+public interface AdsRemovalListener {
+    void removeAds();
+
+    void setupAdViews();
+}

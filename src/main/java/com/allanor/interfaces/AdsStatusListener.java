@@ -1,0 +1,5 @@
+package com.allanor.interfaces;
+
+public interface AdsStatusListener {
+    void onAdsStatusChanged(boolean status);
+}

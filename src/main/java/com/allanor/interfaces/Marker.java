@@ -1,0 +1,7 @@
+package com.allanor.interfaces;
+
+/**
+ * Marks the screen that a share starts from.
+ */
+public interface Marker {
+}
