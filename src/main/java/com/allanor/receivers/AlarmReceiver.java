@@ -105,7 +105,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             scheduleRandomReminders(appContext);
         } else {
             // Each random slot has its own request code, so every index is cancelled separately.
-            for (int i = 0; i < App.verseTracker.getRandomRemindersCount(); i++) {
+            // The stored count is 0 by now, so every slot the picker allows (at most 5) is cancelled.
+            for (int i = 0; i < 5; i++) {
                 cancelAlarm(appContext, buildRandomReminderIntent(appContext, i, true));
             }
         }
