@@ -44,33 +44,21 @@ public class DayPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A later start in the same process: not the first install and not a fresh process. */
-    private static MainActivity restart(int savedDay) {
-        App.verseTracker.markLaunched();
-        App.verseTracker.setLastVerse(savedDay);
-        ((App) RuntimeEnvironment.getApplication()).setLaunched(false);
-        return MainActivityTest.start();
-    }
-
     private static CalendarPagerAdapter adapter(MainActivity activity) {
         return (CalendarPagerAdapter) activity.viewPager.getAdapter();
     }
 
     @Test
-    public void aDayPageShowsThatDaysQuoteAndImageAndTheHeader() throws InterruptedException {
-        MainActivity activity = restart(1);
+    public void aDayPageShowsThatDaysQuoteAndImageAndTheHeader() throws Exception {
+        MainActivity activity = MainActivityTest.restart(1);
         View page = MainActivityTest.page(activity, 1);
 
         assertEquals("Ralph Waldo Emerson\n\nAdopt the pace of nature: her secret is patience.",
                 ((TextView) page.findViewById(R.id.text)).getText().toString());
         assertEquals("Jan 1", activity.dateText.getText().toString());
         assertEquals(View.VISIBLE, activity.shareButton.getVisibility());
-        ImageView image = (ImageView) page.findViewById(R.id.image);
-        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertNotNull(image.getDrawable());
+        final ImageView image = (ImageView) page.findViewById(R.id.image);
+        MainActivityTest.idleUntil(() -> image.getDrawable() != null);
 
         activity.viewPager.setCurrentItem(adapter(activity).getCount() - 1);
         assertEquals(View.INVISIBLE, activity.dateText.getVisibility());
@@ -79,7 +67,7 @@ public class DayPagesTest {
 
     @Test
     public void scrollingADayPageChangesTheOverlayAlpha() {
-        MainActivity activity = restart(1);
+        MainActivity activity = MainActivityTest.restart(1);
         View page = MainActivityTest.page(activity, 1);
         NestedScrollView scrollView = (NestedScrollView) page.findViewById(R.id.scroll_view);
         TextView text = (TextView) page.findViewById(R.id.text);
@@ -100,7 +88,7 @@ public class DayPagesTest {
     public void restoreGoesToTheSavedDayTheCoversOrToday() {
         int[][] savedAndExpected = {{1, 1}, {-1, 0}, {-2, today + 1}, {today + 1, today}, {0, today}};
         for (int[] c : savedAndExpected) {
-            assertEquals(c[1], restart(c[0]).viewPager.getCurrentItem());
+            assertEquals(c[1], MainActivityTest.restart(c[0]).viewPager.getCurrentItem());
         }
     }
 
@@ -118,7 +106,7 @@ public class DayPagesTest {
 
     @Test
     public void everyPageChangeSavesThePosition() {
-        MainActivity activity = restart(1);
+        MainActivity activity = MainActivityTest.restart(1);
         activity.viewPager.setCurrentItem(0);
         assertEquals(-1, App.verseTracker.getLastVerse());
         activity.viewPager.setCurrentItem(today + 1);
@@ -129,7 +117,7 @@ public class DayPagesTest {
 
     @Test
     public void theAdapterMapsPositionsToDaysFromJanuaryFirstToToday() {
-        CalendarPagerAdapter adapter = new CalendarPagerAdapter(restart(1).getSupportFragmentManager());
+        CalendarPagerAdapter adapter = new CalendarPagerAdapter(MainActivityTest.restart(1).getSupportFragmentManager());
         assertEquals(today + 2, adapter.getCount());
         assertTrue(adapter.isFirstPosition(0) && !adapter.isFirstPosition(1));
         assertTrue(adapter.isLastPosition(today + 1) && !adapter.isLastPosition(today));
@@ -160,7 +148,7 @@ public class DayPagesTest {
         assertEquals(midnight.getTimeInMillis() / 1000, midnightAlarm.getTriggerAtMs() / 1000);
         assertEquals(AlarmManager.INTERVAL_DAY, midnightAlarm.getIntervalMs());
 
-        MainActivity activity = restart(1);
+        MainActivity activity = MainActivityTest.restart(1);
         Object adapter = activity.viewPager.getAdapter();
         midnightAlarm.operation.send();
         idle();
@@ -194,7 +182,7 @@ public class DayPagesTest {
 
         App.verseTracker.setDailyReminder(true, 8, 30);
         App.verseTracker.setRandomRemindersCount(3);
-        activity = restart(-2);
+        activity = MainActivityTest.restart(-2);
         View last = MainActivityTest.page(activity, today + 1);
         assertTrue(((TextView) last.findViewById(R.id.top_text_view)).getText().toString().startsWith("Check back tomorrow"));
         link(last, R.id.top_text_view, "every day at 08:30 AM").onClick(last);
@@ -203,6 +191,6 @@ public class DayPagesTest {
         link(last, R.id.bottom_text_view, "remove the ads");
 
         App.verseTracker.setDailyReminder(false, 8, 30);
-        link(MainActivityTest.page(restart(-2), today + 1), R.id.top_text_view, "select a time");
+        link(MainActivityTest.page(MainActivityTest.restart(-2), today + 1), R.id.top_text_view, "select a time");
     }
 }

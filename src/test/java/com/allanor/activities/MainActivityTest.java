@@ -2,6 +2,7 @@ package com.allanor.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -24,6 +28,29 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** A later start in the same process: not the first install and not a fresh process. */
+    static MainActivity restart(int savedDay) {
+        App.verseTracker.markLaunched();
+        App.verseTracker.setLastVerse(savedDay);
+        ((App) RuntimeEnvironment.getApplication()).setLaunched(false);
+        return start();
+    }
+
+    /** Runs the main looper until done, while background work (Picasso, the store's AsyncTask) goes on. */
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** ButterKnife's debouncing drops a click until the looper has run once after the last one. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View page(MainActivity activity, int position) {

@@ -64,7 +64,7 @@ public class RemindersTest {
     }
 
     private static MaterialDialog clickRow(SettingsActivity settings, int row) {
-        settings.findViewById(row).performClick();
+        MainActivityTest.click(settings.findViewById(row));
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -132,10 +132,7 @@ public class RemindersTest {
         assertEquals(app.getString(R.string.app_name_full), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.notificationMessage), notification.extras.getString(Notification.EXTRA_TEXT));
 
-        App.verseTracker.markLaunched();
-        App.verseTracker.setLastVerse(1);
-        ((App) app).setLaunched(false);
-        MainActivity activity = MainActivityTest.start();
+        MainActivity activity = MainActivityTest.restart(1);
         assertEquals(1, activity.viewPager.getCurrentItem());
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

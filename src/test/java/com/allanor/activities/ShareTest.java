@@ -42,13 +42,6 @@ public class ShareTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String chooserAction = app.getPackageName() + "/" + ChooserResultReceiver.class.getName() + "_ACTION";
 
-    private static MainActivity onDayOne() {
-        App.verseTracker.markLaunched();
-        App.verseTracker.setLastVerse(1);
-        ((App) RuntimeEnvironment.getApplication()).setLaunched(false);
-        return MainActivityTest.start();
-    }
-
     private PendingIntent chooserCallback() {
         return PendingIntent.getBroadcast(app, 0, new Intent(chooserAction).setPackage(app.getPackageName()),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_ONE_SHOT);
@@ -60,8 +53,8 @@ public class ShareTest {
 
     @Test
     public void theShareButtonOpensTheSystemChooserAndLogsTheChosenApp() throws Exception {
-        MainActivity activity = onDayOne();
-        activity.shareButton.performClick();
+        MainActivity activity = MainActivityTest.restart(1);
+        MainActivityTest.click(activity.shareButton);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -85,7 +78,7 @@ public class ShareTest {
 
     @Test
     public void aReplacedReceiverAWrongTokenOrNoComponentLogsNothing() throws Exception {
-        MainActivity activity = onDayOne();
+        MainActivity activity = MainActivityTest.restart(1);
         activity.showShareActionsDialog();
         BroadcastReceiver replaced = null;
         for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
@@ -139,7 +132,7 @@ public class ShareTest {
         install("com.instagram.android", "image/jpeg");
         install("com.whatsapp", "image/jpeg", "text/plain");
         install("com.android.mms", "image/jpeg");
-        MainActivity activity = onDayOne();
+        MainActivity activity = MainActivityTest.restart(1);
 
         assertEquals("[Facebook, Twitter, com.android.mms.Share, com.whatsapp.Share, com.example.notes.Share]", labelsAndPick(activity, 3).toString());
         Intent sent = shadowOf(app).getNextStartedActivity();
