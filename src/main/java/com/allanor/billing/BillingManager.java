@@ -36,6 +36,7 @@ public class BillingManager implements BillingProcessor.IBillingHandler {
      * Binds the store. The app's public licence key is not part of this source, so none is given.
      */
     public void init(Context context) {
+        initialized = false;
         billingProcessor = new BillingProcessor(context, null, this);
     }
 
