@@ -16,7 +16,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.NumberPicker;
 import android.widget.Switch;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.afollestad.materialdialogs.DialogAction;
