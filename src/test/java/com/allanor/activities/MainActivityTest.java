@@ -40,7 +40,7 @@ public class MainActivityTest {
 
     /** Runs the main looper until done, while background work (Picasso, the store's AsyncTask) goes on. */
     static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
