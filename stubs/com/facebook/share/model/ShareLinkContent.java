@@ -15,14 +15,6 @@ public final class ShareLinkContent {
         return contentUrl;
     }
 
-    public String getContentTitle() {
-        return contentTitle;
-    }
-
-    public String getContentDescription() {
-        return contentDescription;
-    }
-
     public static final class Builder {
         private final ShareLinkContent content = new ShareLinkContent();
 
