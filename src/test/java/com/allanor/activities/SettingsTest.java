@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Build;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -82,13 +80,8 @@ public class SettingsTest {
         assertEquals("Contact support", chooser.getStringExtra(Intent.EXTRA_TITLE));
         assertNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-        for (String packageName : new String[] {"com.google.android.gm", "com.evernote"}) {
-            ComponentName component = new ComponentName(packageName, packageName + ".Send");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "message/rfc822");
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-        }
+        MainActivityTest.install("com.google.android.gm", "message/rfc822");
+        MainActivityTest.install("com.evernote", "message/rfc822");
         settings.contactSupport();
         chooser = shadowOf(settings).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

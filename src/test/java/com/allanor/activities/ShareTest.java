@@ -10,7 +10,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -99,16 +98,6 @@ public class ShareTest {
         assertTrue(ShadowLog.getLogsForTag("Answers").isEmpty());
     }
 
-    private void install(String packageName, String... types) throws Exception {
-        ComponentName component = new ComponentName(packageName, packageName + ".Share");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        for (String type : types) {
-            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, type);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-        }
-    }
-
     private static List<String> labelsAndPick(MainActivity activity, int pick) {
         ShareHelper.showShareChooser(activity, TextModelFactory.create(App.verseTracker, 1), activity);
         idle();
@@ -128,10 +117,10 @@ public class ShareTest {
 
     @Test
     public void theInAppChooserOrdersTheTargetsAndSharesToThePickedOne() throws Exception {
-        install("com.example.notes", "image/jpeg");
-        install("com.instagram.android", "image/jpeg");
-        install("com.whatsapp", "image/jpeg", "text/plain");
-        install("com.android.mms", "image/jpeg");
+        MainActivityTest.install("com.example.notes", "image/jpeg");
+        MainActivityTest.install("com.instagram.android", "image/jpeg");
+        MainActivityTest.install("com.whatsapp", "image/jpeg", "text/plain");
+        MainActivityTest.install("com.android.mms", "image/jpeg");
         MainActivity activity = MainActivityTest.restart(1);
 
         assertEquals("[Facebook, Twitter, com.android.mms.Share, com.whatsapp.Share, com.example.notes.Share]", labelsAndPick(activity, 3).toString());
