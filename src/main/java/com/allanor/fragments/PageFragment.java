@@ -52,6 +52,7 @@ public class PageFragment extends BaseFragment implements NestedScrollView.OnScr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         overlay = background.getBackground();
+        overlay.setAlpha(0);
         scrollView.setOnScrollChangeListener(this);
         prefetchImages(dayOfYear);
     }
@@ -120,8 +121,8 @@ public class PageFragment extends BaseFragment implements NestedScrollView.OnScr
             scrollRange = v.computeVerticalScrollRange();
         }
         // Alpha is twice the scrolled fraction of 255. With range 2000 and scrollY 500 it gives
-        // 127. It reaches 255 at half the range.
-        overlay.setAlpha((int) ((((float) scrollY / scrollRange) * 255) * 2));
+        // 127. It reaches 255 at half the range and stays there.
+        overlay.setAlpha(Math.min(255, (int) ((((float) scrollY / scrollRange) * 255) * 2)));
     }
 
     /**

@@ -70,16 +70,21 @@ public class DayPagesTest {
         View page = MainActivityTest.page(activity, 1);
         NestedScrollView scrollView = (NestedScrollView) page.findViewById(R.id.scroll_view);
         TextView text = (TextView) page.findViewById(R.id.text);
-        text.setText(new String(new char[60]).replace("\0", "A calm line.\n"));
+        text.setText(new String(new char[120]).replace("\0", "A calm line.\n"));
         page.measure(View.MeasureSpec.makeMeasureSpec(page.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(page.getHeight(), View.MeasureSpec.EXACTLY));
         page.layout(0, 0, page.getWidth(), page.getHeight());
         Drawable overlay = page.findViewById(R.id.background).getBackground();
+        assertEquals(0, overlay.getAlpha());
 
-        scrollView.scrollTo(0, scrollView.computeVerticalScrollRange() / 4);
+        int range = scrollView.computeVerticalScrollRange();
+        scrollView.scrollTo(0, range / 4);
         int quarter = overlay.getAlpha();
-        scrollView.scrollTo(0, 0);
+        scrollView.scrollTo(0, range);
         assertTrue(quarter > 0 && quarter < 230);
+        assertTrue(scrollView.getScrollY() > range / 2);
+        assertEquals(230, overlay.getAlpha());
+        scrollView.scrollTo(0, 0);
         assertEquals(0, overlay.getAlpha());
     }
 
