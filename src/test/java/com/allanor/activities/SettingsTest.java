@@ -61,8 +61,12 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, visibility(settings, R.id.random_reminder));
         assertEquals(View.VISIBLE, visibility(settings, R.id.random_reminder_divider));
         assertEquals(View.GONE, visibility(settings, R.id.language));
-        assertEquals(View.GONE, visibility(settings, R.id.faq));
-        assertEquals(View.GONE, visibility(settings, R.id.faq_divider));
+        assertEquals(View.VISIBLE, visibility(settings, R.id.faq));
+        assertEquals(View.VISIBLE, visibility(settings, R.id.faq_divider));
+        MainActivityTest.click(settings.findViewById(R.id.faq));
+        Intent faq = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, faq.getAction());
+        assertEquals("http://quote-share.example/help", faq.getDataString());
 
         App.verseTracker.setRandomRemindersCount(2);
         MainActivityTest.start();
