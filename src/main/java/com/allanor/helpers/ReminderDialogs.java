@@ -18,8 +18,8 @@ import com.allanor.receivers.AlarmReceiver;
 
 public class ReminderDialogs {
     /**
-     * The switch always starts on, whatever is stored. The callback saves the switch and time,
-     * then requests the daily reminder update.
+     * The switch starts at the stored state. The callback saves the switch and time, then
+     * requests the daily reminder update.
      */
     public static void showTimePickerDialog(final AppSettings settings, final Context context, final AdsStatusListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.date_picker_dialog, null);
@@ -27,8 +27,7 @@ public class ReminderDialogs {
         final Switch reminderSwitch = (Switch) view.findViewById(R.id.reminderSwitcher);
         final TimePicker timePicker = (TimePicker) view.findViewById(R.id.datePicker);
 
-        // Starts checked even when isDailyReminderOn() is false.
-        reminderSwitch.setChecked(true);
+        reminderSwitch.setChecked(settings.isDailyReminderOn());
         reminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -81,7 +80,7 @@ public class ReminderDialogs {
 
         final Switch reminderSwitch = (Switch) view.findViewById(R.id.reminderSwitcher);
 
-        reminderSwitch.setChecked(true);
+        reminderSwitch.setChecked(settings.hasRandomReminders());
         reminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

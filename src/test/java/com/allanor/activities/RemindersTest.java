@@ -1,6 +1,7 @@
 package com.allanor.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,9 @@ public class RemindersTest {
         TimePicker picker = (TimePicker) dialog.findViewById(R.id.datePicker);
         assertEquals(7, (int) picker.getCurrentHour());
         assertEquals(15, (int) picker.getCurrentMinute());
+        Switch reminderSwitch = (Switch) dialog.findViewById(R.id.reminderSwitcher);
+        assertFalse(reminderSwitch.isChecked());
+        reminderSwitch.setChecked(true);
         picker.setCurrentHour(23);
         picker.setCurrentMinute(59);
         ok(dialog);
@@ -148,6 +152,9 @@ public class RemindersTest {
         NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.picker);
         assertEquals(1, picker.getMinValue());
         assertEquals(5, picker.getMaxValue());
+        Switch reminderSwitch = (Switch) dialog.findViewById(R.id.reminderSwitcher);
+        assertFalse(reminderSwitch.isChecked());
+        reminderSwitch.setChecked(true);
         picker.setValue(3);
         ok(dialog);
 
@@ -163,6 +170,7 @@ public class RemindersTest {
         assertEquals(3, requestCodes.size());
 
         dialog = clickRow(settings, R.id.random_reminder);
+        assertTrue(((Switch) dialog.findViewById(R.id.reminderSwitcher)).isChecked());
         ((Switch) dialog.findViewById(R.id.reminderSwitcher)).setChecked(false);
         ok(dialog);
         assertEquals(0, App.verseTracker.getRandomRemindersCount());
