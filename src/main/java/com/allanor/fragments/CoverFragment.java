@@ -366,11 +366,16 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
     }
 
     /**
-     * Any number-picker result, successful or not, rebuilds the returning-user mindfulness text.
+     * Any number-picker result, successful or not, rebuilds the mindfulness text of the shown
+     * cover.
      */
     @Override
     public void onResult(boolean isSuccess, int hour) {
-        setupBriefMindfulness();
+        if (isFirst) {
+            setupMindfulnessMiddle();
+        } else {
+            setupBriefMindfulness();
+        }
     }
 
     /**

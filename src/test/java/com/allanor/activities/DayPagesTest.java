@@ -16,8 +16,12 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.allanor.App;
 import com.allanor.adapters.CalendarPagerAdapter;
 import com.allanor.fragments.CoverFragment;
@@ -182,7 +186,12 @@ public class DayPagesTest {
         MainActivity activity = MainActivityTest.start();
         View first = MainActivityTest.page(activity, 0);
         link(first, R.id.middle_text_view, "mindfulness reminders").onClick(first);
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.picker));
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((Switch) picker.findViewById(R.id.reminderSwitcher)).setChecked(true);
+        ((NumberPicker) picker.findViewById(R.id.picker)).setValue(2);
+        picker.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(((TextView) first.findViewById(R.id.middle_text_view)).getText().toString().startsWith("Daily quotes"));
+        link(first, R.id.middle_text_view, "2 brief mindfulness reminders");
 
         App.verseTracker.setDailyReminder(true, 8, 30);
         App.verseTracker.setRandomRemindersCount(3);
