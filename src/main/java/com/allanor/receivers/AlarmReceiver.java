@@ -221,7 +221,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         i = new Intent(context, AlarmReceiver.class);
         i.setAction("com.letgoapps.chill.ACTION_SHOW_RANDOM_DAILY_REMINDER");
         i.putExtra("index", index);
-        int cancelFlag = cancel ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        int cancelFlag = cancel ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
         pi = PendingIntent.getBroadcast(context, 210223 + index, i, cancelFlag);
         return pi;
     }

@@ -146,7 +146,7 @@ public class RemindersTest {
     }
 
     @Test
-    public void theCountPickerSetsOneAlarmPerReminderAndTheSwitchOffCancelsThemAll() {
+    public void theCountPickerSetsOneAlarmPerReminderAndTheSwitchOffCancelsThemAll() throws Exception {
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         MaterialDialog dialog = clickRow(settings, R.id.random_reminder);
         NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.picker);
@@ -168,6 +168,9 @@ public class RemindersTest {
             assertTrue(minutes >= 9 * 60 && minutes <= 19 * 60);
         }
         assertEquals(3, requestCodes.size());
+        // The alarm repeats daily, so its intent must go out on every day, not only the first.
+        alarms(RANDOM).get(0).operation.send();
+        alarms(RANDOM).get(0).operation.send();
 
         dialog = clickRow(settings, R.id.random_reminder);
         assertTrue(((Switch) dialog.findViewById(R.id.reminderSwitcher)).isChecked());
