@@ -112,6 +112,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (App.verseTracker.isFirstLaunch()) {
             viewPager.setCurrentItem(0);
             App.verseTracker.markLaunched();
+            setAppLaunched(false);
         }
         else if (isAppLaunched()) {
             setAppLaunched(false);
