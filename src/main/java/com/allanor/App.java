@@ -22,11 +22,11 @@ import de.greenrobot.event.EventBus;
  */
 public class App extends Application{
 
-    public static final FacebookAppEvents preferences = new FacebookAppEvents();
+    public static final FacebookAppEvents facebookAppEvents = new FacebookAppEvents();
     public static final EventBus eventBus = new EventBus();
     public static final TextRepository textRepository = new TextRepository();
     public static final BillingManager billingManager = new BillingManager();
-    public static final AppSettings verseTracker = new AppSettings();
+    public static final AppSettings settings = new AppSettings();
 
     private boolean launched;
     @Override
@@ -37,8 +37,8 @@ public class App extends Application{
         launched = true;
         LogSetup.install();
         // Runs before the activity restores its position, because that restore reads the
-        // first-launch flag and the last saved day from this tracker.
-        verseTracker.init(this);
+        // first-launch flag and the last saved day from these settings.
+        settings.init(this);
         FacebookSdk.sdkInitialize(this);
         initTwitter();
 

@@ -31,14 +31,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingM
 
         // preferences is assigned after binding. Subclasses can use it only once super.onCreate
         // has returned.
-        preferences = App.verseTracker;
+        preferences = App.settings;
         handler = new Handler();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        App.preferences.activateApp(this);
+        App.facebookAppEvents.activateApp(this);
         App.eventBus.register(this);
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BillingM
         super.onStop();
         // This unregisters in the reverse order of onStart.
         App.eventBus.unregister(this);
-        App.preferences.deactivateApp(this);
+        App.facebookAppEvents.deactivateApp(this);
     }
 
     @Override protected void onDestroy() {

@@ -109,9 +109,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * jumps to today. Any other start restores the saved day.
      */
     private void restorePosition() {
-        if (App.verseTracker.isFirstLaunch()) {
+        if (App.settings.isFirstLaunch()) {
             viewPager.setCurrentItem(0);
-            App.verseTracker.markLaunched();
+            App.settings.markLaunched();
             setAppLaunched(false);
         }
         else if (isAppLaunched()) {
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             goToToday();
         }
         else {
-            int verse = App.verseTracker.getLastVerse();
+            int verse = App.settings.getLastVerse();
             goToDay(verse);
         }
     }
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         else {
             verse = pagerAdapter.getDayIndex(position);
         }
-        App.verseTracker.setLastVerse(verse);
+        App.settings.setLastVerse(verse);
     }
 
     public ProductInfo createPage(int position) {
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void goToToday() {
         viewPager.setCurrentItem(pagerAdapter.getTodayPosition());
-        App.verseTracker.setLastVerse(pagerAdapter.getDayIndex(pagerAdapter.getTodayPosition
+        App.settings.setLastVerse(pagerAdapter.getDayIndex(pagerAdapter.getTodayPosition
                 ()));
     }
 
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // The pager is rebuilt for the new date. The saved day is read before the rebuild, because
         // the rebuild can fire page-change callbacks that overwrite it.
         if (!isAppLaunched()) {
-            int lastVerse = App.verseTracker.getLastVerse();
+            int lastVerse = App.settings.getLastVerse();
             setupPager();
             pagerAdapter.notifyDataSetChanged();
             goToDay(lastVerse);

@@ -18,7 +18,7 @@ import com.allanor.helpers.AppSettings;
  */
 public abstract class BaseFragment extends Fragment {
 
-    protected AppSettings type = App.verseTracker;
+    protected AppSettings settings = App.settings;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

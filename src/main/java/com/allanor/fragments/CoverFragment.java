@@ -156,10 +156,10 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
     private void setupLastTopLink() {
         String reminderTime;
         String usertime;
-        if (type.isDailyReminderOn()) {
+        if (settings.isDailyReminderOn()) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR_OF_DAY, type.getReminderHour());
-            calendar.set(Calendar.MINUTE, type.getReminderMinute());
+            calendar.set(Calendar.HOUR_OF_DAY, settings.getReminderHour());
+            calendar.set(Calendar.MINUTE, settings.getReminderMinute());
             reminderTime = getString(R.string.cover_last_top_link_date, DateFormats.formatTime(calendar.getTime()));
             usertime = getString(R.string.we_will_remind_you, reminderTime);
         } else {
@@ -173,7 +173,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ReminderDialogs.showTimePickerDialog(type, getContext(), (AdsStatusListener) CoverFragment.this);
+                ReminderDialogs.showTimePickerDialog(settings, getContext(), (AdsStatusListener) CoverFragment.this);
             }
 
             @Override
@@ -200,10 +200,10 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      */
     private void setupBibleReminder() {
         String reminderTime;
-        if (type.isDailyReminderOn()) {
+        if (settings.isDailyReminderOn()) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR_OF_DAY, type.getReminderHour());
-            calendar.set(Calendar.MINUTE, type.getReminderMinute());
+            calendar.set(Calendar.HOUR_OF_DAY, settings.getReminderHour());
+            calendar.set(Calendar.MINUTE, settings.getReminderMinute());
             reminderTime = getString(R.string.dailyReminderOn, DateFormats.formatTime(calendar.getTime()));
         } else {
             reminderTime = getString(R.string.dailyReminderSet);
@@ -213,7 +213,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ReminderDialogs.showTimePickerDialog(type, getContext(), (AdsStatusListener) CoverFragment.this);
+                ReminderDialogs.showTimePickerDialog(settings, getContext(), (AdsStatusListener) CoverFragment.this);
             }
 
             @Override
@@ -246,8 +246,8 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      */
     private void setupMindfulnessMiddle() {
         String countReminders;
-        if (type.hasRandomReminders()) {
-            countReminders = getString(R.string.count_brief_mindfulness_reminders, type.getRandomRemindersCount());
+        if (settings.hasRandomReminders()) {
+            countReminders = getString(R.string.count_brief_mindfulness_reminders, settings.getRandomRemindersCount());
         } else {
             countReminders = getString(R.string.mindfulness_reminders);
         }
@@ -257,7 +257,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
             @Override
             public void onClick(View widget) {
                 // The picker reports back through onResult.
-                ReminderDialogs.showNumberPickerDialog(type, getContext(), (ResultListener) CoverFragment.this);
+                ReminderDialogs.showNumberPickerDialog(settings, getContext(), (ResultListener) CoverFragment.this);
             }
 
             @Override
@@ -282,8 +282,8 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      */
     private void setupBriefMindfulness() {
         String countReminders;
-        if (type.hasRandomReminders()) {
-            countReminders = getString(R.string.count_brief_mindfulness_reminders, type.getRandomRemindersCount());
+        if (settings.hasRandomReminders()) {
+            countReminders = getString(R.string.count_brief_mindfulness_reminders, settings.getRandomRemindersCount());
         } else {
             countReminders = getString(R.string.brief_mindfulness_reminders);
         }
@@ -292,7 +292,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ReminderDialogs.showNumberPickerDialog(type, getContext(), (ResultListener) CoverFragment.this);
+                ReminderDialogs.showNumberPickerDialog(settings, getContext(), (ResultListener) CoverFragment.this);
             }
 
             @Override
@@ -315,7 +315,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      * When ads are already removed the bottom text is hidden, so it takes no layout space.
      */
     private void setupRemoveAds() {
-        if (!type.isRemoveAds()) {
+        if (!settings.isRemoveAds()) {
             bottomTextView.setVisibility(View.VISIBLE);
             String removeAds = getString(R.string.remove_the_ads);
             String fullText = getString(R.string.remove_ads_full_text, removeAds);

@@ -88,7 +88,7 @@ public class PageFragment extends BaseFragment implements NestedScrollView.OnScr
      */
     private void showDayContent() {
         // Content for this day. When the factory returns null the page stays empty.
-        ProductInfo textModel = TextModelFactory.create(type, dayOfYear);
+        ProductInfo textModel = TextModelFactory.create(settings, dayOfYear);
         if (textModel != null) {
             // getSubtitle is used as the image location that Picasso loads.
             Picasso.with(getContext())
@@ -106,7 +106,7 @@ public class PageFragment extends BaseFragment implements NestedScrollView.OnScr
         // Covers the three following days. For example, day 100 fetches 101, 102 and 103. Days
         // with no model are skipped.
         for (int i = dayOfYear + 1; i < dayOfYear + 4; i++) {
-            ProductInfo myTextModel = TextModelFactory.create(type, i);
+            ProductInfo myTextModel = TextModelFactory.create(settings, i);
             if (myTextModel != null) {
                 Picasso.with(getContext())
                         .load(myTextModel.getSubtitle())

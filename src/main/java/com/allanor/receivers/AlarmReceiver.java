@@ -62,12 +62,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             case "com.letgoapps.chill.ACTION_SHOW_DAILY_REMINDER":
                 // The setting is checked again when the alarm fires, since the alarm may still be
                 // set after the reminder was turned off.
-                if (App.verseTracker.isDailyReminderOn()) {
+                if (App.settings.isDailyReminderOn()) {
                     showDailyReminder(appContext);
                 }
                 break;
             case "com.letgoapps.chill.ACTION_SHOW_RANDOM_DAILY_REMINDER":
-                if (ProductFlavour.flavour == AppType.CHILL && App.verseTracker.hasRandomReminders()) {
+                if (ProductFlavour.flavour == AppType.CHILL && App.settings.hasRandomReminders()) {
                     int index = intent.getIntExtra("index", 0);
                     showRandomReminder(appContext, index);
                 }
@@ -91,7 +91,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void updateReminder(Context appContext) {
         Timber.d("updateReminder");
-        if (App.verseTracker.isDailyReminderOn()) {
+        if (App.settings.isDailyReminderOn()) {
             scheduleDailyReminder(appContext);
         } else {
             // Cancelling needs a PendingIntent matching the scheduled one: same receiver, action
@@ -101,7 +101,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private void updateRandomReminders(Context appContext) {
-        if (App.verseTracker.hasRandomReminders()) {
+        if (App.settings.hasRandomReminders()) {
             scheduleRandomReminders(appContext);
         } else {
             // Each random slot has its own request code, so every index is cancelled separately.
@@ -167,13 +167,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void scheduleDailyReminder(Context context) {
         Timber.d("scheduleDailyReminderAlarm");
-        int hour = App.verseTracker.getReminderHour();
-        int minute = App.verseTracker.getReminderMinute();
+        int hour = App.settings.getReminderHour();
+        int minute = App.settings.getReminderMinute();
         setDailyAlarm(context, buildDailyReminderIntent(context, false), hour, minute);
     }
 
     private void scheduleRandomReminders(Context context) {
-        int randoms = App.verseTracker.getRandomRemindersCount();
+        int randoms = App.settings.getRandomRemindersCount();
         // The count must be at least 1 or the division throws. Example: 3 reminders give
         // 200-minute slots.
         int minuteInterval = 600 / randoms; // 10 hours of total wait time for reminders

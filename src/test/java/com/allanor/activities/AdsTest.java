@@ -64,7 +64,7 @@ public class AdsTest {
         TestApp.bindStore(app, store);
         App.billingManager.init(app);
         MainActivityTest.start();
-        MainActivityTest.idleUntil(() -> App.verseTracker.getTranslation() != null);
+        MainActivityTest.idleUntil(() -> App.settings.getTranslation() != null);
         return store;
     }
 
@@ -94,7 +94,7 @@ public class AdsTest {
         removeAdsLink(MainActivityTest.restart(-2)).onClick(settings.removeAdsView);
 
         assertEquals(2, store.purchaseRequests);
-        assertFalse(App.verseTracker.isRemoveAds());
+        assertFalse(App.settings.isRemoveAds());
         assertEquals(View.VISIBLE, settings.removeAdsView.getVisibility());
     }
 
@@ -113,7 +113,7 @@ public class AdsTest {
                 .putExtra("INAPP_PURCHASE_DATA", purchase.toString()).putExtra("INAPP_DATA_SIGNATURE", ""));
         controller.pause().resume();
 
-        assertTrue(App.verseTracker.isRemoveAds());
+        assertTrue(App.settings.isRemoveAds());
         assertEquals(View.GONE, settings.removeAdsView.getVisibility());
         MainActivityTest.click(settings.removeAdsView);
         assertEquals(1, store.purchaseRequests);

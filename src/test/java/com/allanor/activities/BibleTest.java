@@ -100,11 +100,11 @@ public class BibleTest {
         assertEquals("Mateo 11:28", ((TextView) dialog.getDialog().findViewById(R.id.header)).getText().toString());
         assertEquals(dayOne().getSpanishText(), ((TextView) dialog.getDialog().findViewById(R.id.text)).getText().toString());
         pick(dialog, 2, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Language.SPANISH, App.verseTracker.getSelectedLanguage());
+        assertEquals(Language.SPANISH, App.settings.getSelectedLanguage());
         assertEquals("Español (RVA)", settings.languageTextView.getText().toString());
 
         pick(show(settings, Language.SPANISH), 3, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(Language.SPANISH, App.verseTracker.getSelectedLanguage());
+        assertEquals(Language.SPANISH, App.settings.getSelectedLanguage());
 
         FragmentManager fragments = settings.getSupportFragmentManager();
         new TranslationDialog().showDialog(fragments);

@@ -102,8 +102,8 @@ public class DayPagesTest {
 
     @Test
     public void aFreshProcessOrAReopenAfterBackGoesToToday() {
-        App.verseTracker.markLaunched();
-        App.verseTracker.setLastVerse(1);
+        App.settings.markLaunched();
+        App.settings.setLastVerse(1);
         MainActivity activity = MainActivityTest.start();
         assertEquals(today, activity.viewPager.getCurrentItem());
 
@@ -116,11 +116,11 @@ public class DayPagesTest {
     public void everyPageChangeSavesThePosition() {
         MainActivity activity = MainActivityTest.restart(1);
         activity.viewPager.setCurrentItem(0);
-        assertEquals(-1, App.verseTracker.getLastVerse());
+        assertEquals(-1, App.settings.getLastVerse());
         activity.viewPager.setCurrentItem(today + 1);
-        assertEquals(-2, App.verseTracker.getLastVerse());
+        assertEquals(-2, App.settings.getLastVerse());
         activity.viewPager.setCurrentItem(1);
-        assertEquals(1, App.verseTracker.getLastVerse());
+        assertEquals(1, App.settings.getLastVerse());
     }
 
     @Test
@@ -193,8 +193,8 @@ public class DayPagesTest {
         assertTrue(((TextView) first.findViewById(R.id.middle_text_view)).getText().toString().startsWith("Daily quotes"));
         link(first, R.id.middle_text_view, "2 brief mindfulness reminders");
 
-        App.verseTracker.setDailyReminder(true, 8, 30);
-        App.verseTracker.setRandomRemindersCount(3);
+        App.settings.setDailyReminder(true, 8, 30);
+        App.settings.setRandomRemindersCount(3);
         activity = MainActivityTest.restart(-2);
         View last = MainActivityTest.page(activity, today + 1);
         assertTrue(((TextView) last.findViewById(R.id.top_text_view)).getText().toString().startsWith("Check back tomorrow"));
@@ -203,7 +203,7 @@ public class DayPagesTest {
         link(last, R.id.middle_text_view, "3 brief mindfulness reminders");
         link(last, R.id.bottom_text_view, "remove the ads");
 
-        App.verseTracker.setDailyReminder(false, 8, 30);
+        App.settings.setDailyReminder(false, 8, 30);
         link(MainActivityTest.page(MainActivityTest.restart(-2), today + 1), R.id.top_text_view, "select a time");
     }
 }

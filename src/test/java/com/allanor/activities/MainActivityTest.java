@@ -35,8 +35,8 @@ public class MainActivityTest {
 
     /** A later start in the same process: not the first install and not a fresh process. */
     static MainActivity restart(int savedDay) {
-        App.verseTracker.markLaunched();
-        App.verseTracker.setLastVerse(savedDay);
+        App.settings.markLaunched();
+        App.settings.setLastVerse(savedDay);
         ((App) RuntimeEnvironment.getApplication()).setLaunched(false);
         return start();
     }
@@ -82,6 +82,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, cover.findViewById(R.id.slider_help).getVisibility());
         assertEquals(View.INVISIBLE, activity.dateText.getVisibility());
         assertEquals(View.INVISIBLE, activity.shareButton.getVisibility());
-        assertFalse(App.verseTracker.isFirstLaunch());
+        assertFalse(App.settings.isFirstLaunch());
     }
 }

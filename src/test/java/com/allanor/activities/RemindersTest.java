@@ -89,7 +89,7 @@ public class RemindersTest {
 
     @Test
     public void theTimePickerSavesTheReminderAndSetsADailyAlarm() {
-        App.verseTracker.setDailyReminder(false, 7, 15);
+        App.settings.setDailyReminder(false, 7, 15);
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         assertEquals("Off", settings.reminderTextView.getText().toString());
         MaterialDialog dialog = clickRow(settings, R.id.daily_reminder);
@@ -103,7 +103,7 @@ public class RemindersTest {
         picker.setCurrentMinute(59);
         ok(dialog);
 
-        assertTrue(App.verseTracker.isDailyReminderOn());
+        assertTrue(App.settings.isDailyReminderOn());
         assertEquals("11:59 PM", settings.reminderTextView.getText().toString());
         ScheduledAlarm alarm = alarms(DAILY).get(0);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
@@ -113,13 +113,13 @@ public class RemindersTest {
 
     @Test
     public void aPassedTimeStartsTomorrowAndTheSwitchOffCancels() {
-        App.verseTracker.setDailyReminder(true, 0, 0);
+        App.settings.setDailyReminder(true, 0, 0);
         receive("com.letgoapps.chill.UPDATE_REMINDER");
         Calendar tomorrow = at(0, 0);
         tomorrow.add(Calendar.DATE, 1);
         assertEquals(tomorrow.getTimeInMillis() / 1000, alarms(DAILY).get(0).triggerAtTime / 1000);
 
-        App.verseTracker.setDailyReminder(false, 0, 0);
+        App.settings.setDailyReminder(false, 0, 0);
         receive("com.letgoapps.chill.UPDATE_REMINDER");
         assertTrue(alarms(DAILY).isEmpty());
     }
@@ -129,7 +129,7 @@ public class RemindersTest {
         receive(DAILY);
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 
-        App.verseTracker.setDailyReminder(true, 9, 0);
+        App.settings.setDailyReminder(true, 9, 0);
         receive(DAILY);
         Notification notification = onlyNotification(app);
         assertEquals(app.getString(R.string.app_name_full), notification.extras.getString(Notification.EXTRA_TITLE));
@@ -176,14 +176,14 @@ public class RemindersTest {
         assertTrue(((Switch) dialog.findViewById(R.id.reminderSwitcher)).isChecked());
         ((Switch) dialog.findViewById(R.id.reminderSwitcher)).setChecked(false);
         ok(dialog);
-        assertEquals(0, App.verseTracker.getRandomRemindersCount());
+        assertEquals(0, App.settings.getRandomRemindersCount());
         assertEquals("Off", settings.reminderDayTextView.getText().toString());
         assertTrue(alarms(RANDOM).isEmpty());
     }
 
     @Test
     public void aRandomAlarmPostsAMomentThatOpensNotificationActivityOnce() {
-        App.verseTracker.setRandomRemindersCount(2);
+        App.settings.setRandomRemindersCount(2);
         receive(RANDOM);
         Notification notification = onlyNotification(app);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -212,8 +212,8 @@ public class RemindersTest {
 
     @Test
     public void bootPackageReplacedAndDateChangedRescheduleBothKinds() {
-        App.verseTracker.setDailyReminder(true, 10, 0);
-        App.verseTracker.setRandomRemindersCount(2);
+        App.settings.setDailyReminder(true, 10, 0);
+        App.settings.setRandomRemindersCount(2);
         for (String action : new String[] {Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED, Intent.ACTION_DATE_CHANGED}) {
             shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().clear();
             app.sendBroadcast(new Intent(action));

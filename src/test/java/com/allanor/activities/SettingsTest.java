@@ -68,9 +68,9 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_VIEW, faq.getAction());
         assertEquals("http://quote-share.example/help", faq.getDataString());
 
-        App.verseTracker.setRandomRemindersCount(2);
+        App.settings.setRandomRemindersCount(2);
         MainActivityTest.start();
-        MainActivityTest.idleUntil(() -> App.verseTracker.getTranslation() != null);
+        MainActivityTest.idleUntil(() -> App.settings.getTranslation() != null);
         settings = Robolectric.setupActivity(SettingsActivity.class);
         assertEquals("Remove ads ($1.99)", settings.removeAdsText.getText().toString());
         assertEquals("2", settings.reminderDayTextView.getText().toString());

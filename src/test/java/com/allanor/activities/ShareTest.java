@@ -99,7 +99,7 @@ public class ShareTest {
     }
 
     private static List<String> labelsAndPick(MainActivity activity, int pick) {
-        ShareHelper.showShareChooser(activity, TextModelFactory.create(App.verseTracker, 1), activity);
+        ShareHelper.showShareChooser(activity, TextModelFactory.create(App.settings, 1), activity);
         idle();
         ShareDialog2 dialog = (ShareDialog2) activity.getSupportFragmentManager().findFragmentByTag(ShareDialog2.TAG);
         RecyclerView list = (RecyclerView) dialog.getDialog().findViewById(R.id.list);
@@ -134,7 +134,7 @@ public class ShareTest {
         labelsAndPick(activity, 0);
         assertEquals(LINK, shadowOf(app).getNextStartedActivity().getData().getQueryParameter("u"));
         labelsAndPick(activity, 1);
-        assertEquals(TextModelFactory.create(App.verseTracker, 1).getText(130),
+        assertEquals(TextModelFactory.create(App.settings, 1).getText(130),
                 shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text"));
     }
 }
