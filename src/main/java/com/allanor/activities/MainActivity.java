@@ -163,8 +163,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         App.settings.setLastVerse(verse);
     }
 
-    public ProductInfo createPage(int position) {
-        return TextModelFactory.create(preferences, position);
+    public ProductInfo createPage(int dayOfYear) {
+        return TextModelFactory.create(preferences, dayOfYear);
     }
 
     private ProductInfo getCurrentPage() {
@@ -217,22 +217,22 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             ShareHelper.showShareChooser(this, getCurrentPage(), this);
         }
         else {
-            ProductInfo productInfo = getCurrentPage();
+            ProductInfo textModel = getCurrentPage();
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_SUBJECT, productInfo.getSku());
-            intent.putExtra(Intent.EXTRA_TEXT, productInfo.getCurrency());
+            intent.putExtra(Intent.EXTRA_SUBJECT, textModel.getHeader());
+            intent.putExtra(Intent.EXTRA_TEXT, textModel.getShareText());
             Bundle bundle = new Bundle();
-            Bundle priceBundle = new Bundle();
-            priceBundle.putString(Intent.EXTRA_TEXT, productInfo.getPrice());
-            bundle.putBundle("com.twitter.android", priceBundle);
-            bundle.putBundle("com.facebook.katana", priceBundle);
-            bundle.putBundle("com.facebook.orca", priceBundle);
-            bundle.putBundle("com.whatsapp", priceBundle);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString(Intent.EXTRA_TEXT, productInfo.getDescription());
-            bundle.putBundle("com.google.android.gm", bundle1);
-            bundle.putBundle("com.yahoo.mobile.client.android.mail", bundle1);
+            Bundle linkBundle = new Bundle();
+            linkBundle.putString(Intent.EXTRA_TEXT, textModel.getShareLink());
+            bundle.putBundle("com.twitter.android", linkBundle);
+            bundle.putBundle("com.facebook.katana", linkBundle);
+            bundle.putBundle("com.facebook.orca", linkBundle);
+            bundle.putBundle("com.whatsapp", linkBundle);
+            Bundle messageBundle = new Bundle();
+            messageBundle.putString(Intent.EXTRA_TEXT, textModel.getShareMessage());
+            bundle.putBundle("com.google.android.gm", messageBundle);
+            bundle.putBundle("com.yahoo.mobile.client.android.mail", messageBundle);
             Intent chooserIntent;
             // The chooser overload that takes an IntentSender callback only exists from Lollipop
             // MR1 onward.

@@ -90,9 +90,9 @@ public class PageFragment extends BaseFragment implements NestedScrollView.OnScr
         // Content for this day. When the factory returns null the page stays empty.
         ProductInfo textModel = TextModelFactory.create(settings, dayOfYear);
         if (textModel != null) {
-            // getSubtitle is used as the image location that Picasso loads.
+            // getImageUrl is the image location that Picasso loads.
             Picasso.with(getContext())
-                    .load(textModel.getSubtitle())
+                    .load(textModel.getImageUrl())
                     .into(imageView);
             mainTextTextView.setText(formatContent(textModel));
             mainTextTextView.setFocusable(false);
@@ -109,7 +109,7 @@ public class PageFragment extends BaseFragment implements NestedScrollView.OnScr
             ProductInfo myTextModel = TextModelFactory.create(settings, i);
             if (myTextModel != null) {
                 Picasso.with(getContext())
-                        .load(myTextModel.getSubtitle())
+                        .load(myTextModel.getImageUrl())
                         .fetch();
             }
         }
@@ -129,12 +129,12 @@ public class PageFragment extends BaseFragment implements NestedScrollView.OnScr
      * Format the text model as HTML: a bold heading followed by the body.
      */
     private Spanned formatContent(ProductInfo myTextModel) {
-        // getSku becomes the bold heading and getTitle the body, both parsed as HTML.
+        // getHeader becomes the bold heading and getBody follows it, both parsed as HTML.
         StringBuilder sb = new StringBuilder();
         sb.append("<h3><b>")
-                .append(myTextModel.getSku());
+                .append(myTextModel.getHeader());
         sb.append("</b></h3>\n");
-        sb.append(myTextModel.getTitle());
+        sb.append(myTextModel.getBody());
 
         return Html.fromHtml(sb.toString());
     }

@@ -7,7 +7,7 @@ public class BibleTextFormatter {
     /**
      * Any language without its own case here, such as ENGLISH_WEB, falls back to getText().
      */
-    public static String getLocalizedName(Language lang, BibleText text) {
+    public static String getTranslation(Language lang, BibleText text) {
         switch (lang) {
             case ENGLISH_KJV:
                 return text.getKjvText();
@@ -25,7 +25,7 @@ public class BibleTextFormatter {
     /**
      * ENGLISH_KJV has no case here, so both English variants share getReference().
      */
-    public static String getShortName(Language lang, BibleText text) {
+    public static String getReference(Language lang, BibleText text) {
         switch (lang) {
             case SPANISH:
                 return text.getSpanishReference();
@@ -48,10 +48,10 @@ public class BibleTextFormatter {
      * 86.
      */
     public static String formatQuote(Language lang, BibleText text, int maxLength, boolean includeShareLink) {
-        String reference = String.format("(%s)", getShortName(lang, text));
+        String reference = String.format("(%s)", getReference(lang, text));
 
         String link = includeShareLink ? getShareLink(lang, text) : "";
-        String translation = getLocalizedName(lang, text);
+        String translation = getTranslation(lang, text);
 
         // The 3 or 1 are the spaces the format strings below add between the parts.
         if (translation.length() + reference.length() + link.length() + (includeShareLink ? 3 : 1) > maxLength) {
@@ -66,7 +66,7 @@ public class BibleTextFormatter {
     }
 
     public static String getShareMessage(Language lang, BibleText bibleText) {
-        return String.format("%s\n– %s\n\n%s", getLocalizedName(lang, bibleText), getShortName(lang, bibleText), getShareLink(lang, bibleText));
+        return String.format("%s\n– %s\n\n%s", getTranslation(lang, bibleText), getReference(lang, bibleText), getShareLink(lang, bibleText));
     }
 
     // Estimated display width: narrow characters count as half a character.

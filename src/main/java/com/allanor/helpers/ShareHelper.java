@@ -35,29 +35,29 @@ public class ShareHelper {
     /**
      * The share starts only when the user picks a target in ShareDialog2.
      */
-    static public void showShareChooser(final FragmentActivity activity, final ProductInfo product, final Marker marker) {
+    static public void showShareChooser(final FragmentActivity activity, final ProductInfo textModel, final Marker marker) {
         ShareDialog2.newInstance(new ShareDialog2.ShareTargetListener() {
             @Override
             public void onTargetSelected(ResolveInfo target) {
-                dispatchShare(activity, product, target, marker);
+                dispatchShare(activity, textModel, target, marker);
             }
         }).showDialog(activity.getSupportFragmentManager());
     }
 
     /**
      * Package names are matched by substring. Names with facebook or twitter go through those
-     * SDKs; all others get a plain-text ACTION_SEND. A null product or empty package name shares
+     * SDKs; all others get a plain-text ACTION_SEND. A null textModel or empty package name shares
      * nothing.
      */
-    private static void dispatchShare(Activity activity, final ProductInfo product, ResolveInfo target, Marker marker) {
+    private static void dispatchShare(Activity activity, final ProductInfo textModel, ResolveInfo target, Marker marker) {
         String packageName = target.activityInfo != null ? target.activityInfo.packageName : null;
-        if (!TextUtils.isEmpty(packageName) && product != null) {
+        if (!TextUtils.isEmpty(packageName) && textModel != null) {
             if (packageName.contains("facebook")) {
-                shareToFacebook(activity, product);
+                shareToFacebook(activity, textModel);
             } else if (packageName.contains("twitter")) {
-                shareToTwitter(activity, product);
+                shareToTwitter(activity, textModel);
             } else {
-                shareToPackage(activity, product, packageName);
+                shareToPackage(activity, textModel, packageName);
             }
         }
     }
@@ -65,7 +65,7 @@ public class ShareHelper {
     /**
      * packagePrefix is matched with startsWith against text/plain handlers.
      */
-    private static void shareToPackage(Activity activity, ProductInfo product, String packagePrefix) {
+    private static void shareToPackage(Activity activity, ProductInfo textModel, String packagePrefix) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
 
@@ -83,23 +83,23 @@ public class ShareHelper {
         // If no installed text/plain handler starts with the prefix, nothing is sent.
         if (packageName != null) {
             timber.log.Timber.d("Sharing to: %s", packageName);
-            intent.putExtra(Intent.EXTRA_TEXT, product.getCurrency());
+            intent.putExtra(Intent.EXTRA_TEXT, textModel.getShareText());
             activity.startActivity(intent);
         }
     }
 
-    private static void shareToFacebook(Activity activity, ProductInfo product) {
+    private static void shareToFacebook(Activity activity, ProductInfo textModel) {
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
-        builder.setContentUrl(Uri.parse(product.getPrice()));
-        builder.setContentTitle(product.getSku());
-        builder.setContentDescription(product.getTitle());
+        builder.setContentUrl(Uri.parse(textModel.getShareLink()));
+        builder.setContentTitle(textModel.getHeader());
+        builder.setContentDescription(textModel.getBody());
 
         ShareDialog.show(activity, builder.build());
     }
 
-    private static void shareToTwitter(Context activity, ProductInfo product) {
+    private static void shareToTwitter(Context activity, ProductInfo textModel) {
         final TweetComposer.Builder builder = new TweetComposer.Builder(activity);
-        builder.text(product.getText(130));
+        builder.text(textModel.getText(130));
         builder.show();
     }
 

@@ -4,17 +4,17 @@ package com.allanor.interfaces;
  * One day's text as the screens and the share actions read it.
  */
 public interface ProductInfo {
-    String getSku();
+    String getHeader();
 
-    String getTitle();
+    String getBody();
 
-    String getSubtitle();
+    String getImageUrl();
 
-    String getPrice();
+    String getShareLink();
 
-    String getCurrency();
+    String getShareText();
 
-    String getDescription();
+    String getShareMessage();
 
     String getText(int maxNumberToShow);
 }

@@ -61,7 +61,7 @@ public class BibleText {
     /**
      * The image location.
      */
-    public String getSubtitle() {
+    public String getImageUrl() {
         return imageUrl;
     }
 

@@ -19,33 +19,33 @@ public class BibleTextModel implements ProductInfo {
     }
 
     @Override
-    public String getSku() {
-        return BibleTextFormatter.getShortName(getLanguage(), text);
+    public String getHeader() {
+        return BibleTextFormatter.getReference(getLanguage(), text);
     }
 
     @Override
-    public String getTitle() {
-        return BibleTextFormatter.getLocalizedName(getLanguage(), text);
+    public String getBody() {
+        return BibleTextFormatter.getTranslation(getLanguage(), text);
     }
 
     @Override
-    public String getSubtitle() {
-        return text.getSubtitle();
+    public String getImageUrl() {
+        return text.getImageUrl();
     }
 
     @Override
-    public String getPrice() {
+    public String getShareLink() {
         return BibleTextFormatter.getShareLink(getLanguage(), text);
     }
 
     @Override
-    public String getCurrency() {
+    public String getShareText() {
         // Integer.MAX_VALUE serves as no limit, giving the full quote with references.
         return getText(Integer.MAX_VALUE);
     }
 
     @Override
-    public String getDescription() {
+    public String getShareMessage() {
         return BibleTextFormatter.getShareMessage(getLanguage(), text);
     }
 

@@ -37,7 +37,7 @@ public class ChillText {
     /**
      * The image location.
      */
-    public String getSubtitle() {
+    public String getImageUrl() {
         return imageUrl;
     }
 

@@ -15,32 +15,32 @@ public class ChillTextModel implements ProductInfo {
     }
 
     @Override
-    public String getSku() {
+    public String getHeader() {
         return chillText.getHeader();
     }
 
     @Override
-    public String getTitle() {
+    public String getBody() {
         return chillText.getBody();
     }
 
     @Override
-    public String getSubtitle() {
-        return chillText.getSubtitle();
+    public String getImageUrl() {
+        return chillText.getImageUrl();
     }
 
     @Override
-    public String getPrice() {
+    public String getShareLink() {
         return ChillTextFormatter.getShareLink(chillText);
     }
 
     @Override
-    public String getCurrency() {
+    public String getShareText() {
         return ChillTextFormatter.getShareText(chillText);
     }
 
     @Override
-    public String getDescription() {
+    public String getShareMessage() {
         return ChillTextFormatter.getShareMessage(chillText);
     }
 

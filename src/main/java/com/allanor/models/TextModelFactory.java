@@ -8,20 +8,20 @@ import com.allanor.helpers.AppSettings;
 public class TextModelFactory {
 
     /**
-     * Returns null when the current flavour has no text for this sku. For BIBLE the settings
+     * Returns null when the current flavour has no text for this day. For BIBLE the settings
      * object supplies the language.
      */
-    public static ProductInfo create(AppSettings appSettings, int sku) {
+    public static ProductInfo create(AppSettings appSettings, int dayOfYear) {
         ProductInfo textModel = null;
         switch (ProductFlavour.flavour) {
             case BIBLE:
-                BibleText bibleText = App.textRepository.getBibleText(sku);
+                BibleText bibleText = App.textRepository.getBibleText(dayOfYear);
                 if (bibleText != null) {
                     textModel = new BibleTextModel(bibleText, appSettings);
                 }
                 break;
             case CHILL:
-                ChillText chillText = App.textRepository.getChillText(sku);
+                ChillText chillText = App.textRepository.getChillText(dayOfYear);
                 if (chillText != null) {
                     textModel = new ChillTextModel(chillText);
                 }

@@ -54,7 +54,7 @@ public class BibleTest {
         assertEquals("凡劳苦担重担的人可以到我这里来，我就使你们得安息。", text.getChineseText());
         assertEquals("Matthew 11:28|Mateo 11:28|마태복음 11:28|马太福音 11:28", text.getReference() + "|" + text.getSpanishReference()
                 + "|" + text.getKoreanReference() + "|" + text.getChineseReference());
-        assertEquals("file:///android_asset/images/placeholder.png", text.getSubtitle());
+        assertEquals("file:///android_asset/images/placeholder.png", text.getImageUrl());
         assertNull(new BibleTextDao(new DatabaseProvider(app).getDatabase()).findByDay(400));
         assertSame(App.textRepository.getChillText(1), App.textRepository.getChillText(1));
     }
@@ -121,11 +121,11 @@ public class BibleTest {
             BibleTextModel model = new BibleTextModel(text, () -> language);
             String reference = references[language.ordinal()];
             String link = "http://verse-share.example/p/bible-001/" + language.getCode();
-            assertEquals(reference, model.getSku());
-            assertEquals(texts[language.ordinal()], model.getTitle());
-            assertEquals(link, model.getPrice());
-            assertEquals(texts[language.ordinal()] + "\n– " + reference + "\n\n" + link, model.getDescription());
-            assertEquals(texts[language.ordinal()] + " (" + reference + ") " + link + " ", model.getCurrency());
+            assertEquals(reference, model.getHeader());
+            assertEquals(texts[language.ordinal()], model.getBody());
+            assertEquals(link, model.getShareLink());
+            assertEquals(texts[language.ordinal()] + "\n– " + reference + "\n\n" + link, model.getShareMessage());
+            assertEquals(texts[language.ordinal()] + " (" + reference + ") " + link + " ", model.getShareText());
         }
     }
 

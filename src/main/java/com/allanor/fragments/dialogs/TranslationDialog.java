@@ -28,7 +28,7 @@ public class TranslationDialog extends BaseDialogFragment implements DialogInter
 
     private LanguageListener callback;
 
-    private BibleTextModel presenter;
+    private BibleTextModel textModel;
 
     private Language language;
 
@@ -43,7 +43,7 @@ public class TranslationDialog extends BaseDialogFragment implements DialogInter
         TranslationDialog instance = new TranslationDialog();
         // The model is given this dialog as its LanguageSelection, so its texts always follow the
         // language picked here.
-        instance.presenter = new BibleTextModel(bibleItem, instance);
+        instance.textModel = new BibleTextModel(bibleItem, instance);
         instance.language = language;
         instance.callback = callback;
         return instance;
@@ -93,12 +93,12 @@ public class TranslationDialog extends BaseDialogFragment implements DialogInter
     }
 
     private void updateTexts() {
-        // A recreated dialog has no presenter and closes itself instead of showing empty texts.
-        if (presenter == null) {
+        // A recreated dialog has no textModel and closes itself instead of showing empty texts.
+        if (textModel == null) {
             dismiss();
         } else {
-            headerView.setText(presenter.getSku());
-            bodyView.setText(presenter.getTitle());
+            headerView.setText(textModel.getHeader());
+            bodyView.setText(textModel.getBody());
         }
     }
 
