@@ -77,10 +77,10 @@ public class SettingsActivity extends BaseActivity implements LanguageListener, 
         if (preferences.isRemoveAds()) {
             removeAdsView.setVisibility(View.GONE);
         } else {
-            // When no translation is stored, the plain label is shown. Otherwise the translation
-            // is formatted into the detail string.
-            String translation = TextUtils.isEmpty(preferences.getTranslation()) ? getString(R.string.removeAds) : getString(R.string.removeAdsDetail, preferences.getTranslation());
-            removeAdsText.setText(translation);
+            // When no price is stored, the plain label is shown. Otherwise the price is formatted
+            // into the detail string.
+            String removeAdsLabel = TextUtils.isEmpty(preferences.getRemoveAdsPrice()) ? getString(R.string.removeAds) : getString(R.string.removeAdsDetail, preferences.getRemoveAdsPrice());
+            removeAdsText.setText(removeAdsLabel);
         }
 
         // This shows the stored reminder time when the daily reminder is on, and "off" otherwise.

@@ -54,7 +54,7 @@ public class AppSettings implements LanguageSelection {
         return dailyReminderOn.get();
     }
 
-    public String getTranslation() {
+    public String getRemoveAdsPrice() {
         return removeAdsPrice.get();
     }
 

@@ -64,7 +64,7 @@ public class AdsTest {
         TestApp.bindStore(app, store);
         App.billingManager.init(app);
         MainActivityTest.start();
-        MainActivityTest.idleUntil(() -> App.settings.getTranslation() != null);
+        MainActivityTest.idleUntil(() -> App.settings.getRemoveAdsPrice() != null);
         return store;
     }
 

@@ -70,7 +70,7 @@ public class SettingsTest {
 
         App.settings.setRandomRemindersCount(2);
         MainActivityTest.start();
-        MainActivityTest.idleUntil(() -> App.settings.getTranslation() != null);
+        MainActivityTest.idleUntil(() -> App.settings.getRemoveAdsPrice() != null);
         settings = Robolectric.setupActivity(SettingsActivity.class);
         assertEquals("Remove ads ($1.99)", settings.removeAdsText.getText().toString());
         assertEquals("2", settings.reminderDayTextView.getText().toString());
