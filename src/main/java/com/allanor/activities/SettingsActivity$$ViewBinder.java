@@ -27,7 +27,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
       }
     });
     target.reminderTextView = finder.castView((View) finder.findRequiredView(source, R.id.reminderTextValue, "field 'reminderTextView'"), R.id.reminderTextValue, "field 'reminderTextView'");
-    target.reminderDayTextView = finder.castView((View) finder.findRequiredView(source, R.id.reminderCountTextValue, "field 'reminderDayTextView'"), R.id.reminderCountTextValue, "field 'reminderDayTextView'");
+    target.reminderCountTextView = finder.castView((View) finder.findRequiredView(source, R.id.reminderCountTextValue, "field 'reminderCountTextView'"), R.id.reminderCountTextValue, "field 'reminderCountTextView'");
     target.removeAdsText = finder.castView((View) finder.findRequiredView(source, R.id.removeAdsText, "field 'removeAdsText'"), R.id.removeAdsText, "field 'removeAdsText'");
     view = finder.findRequiredView(source, R.id.email, "method 'contactSupport'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,11 +57,11 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
         target.setReminder();
       }
     });
-    view = finder.findRequiredView(source, R.id.random_reminder, "method 'setDayReminder'");
+    view = finder.findRequiredView(source, R.id.random_reminder, "method 'setRandomReminder'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setDayReminder();
+        target.setRandomReminder();
       }
     });
     view = finder.findRequiredView(source, R.id.faq, "method 'showFaq'");
@@ -78,7 +78,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
     target.languageTextView = null;
     target.removeAdsView = null;
     target.reminderTextView = null;
-    target.reminderDayTextView = null;
+    target.reminderCountTextView = null;
     target.removeAdsText = null;
   }
 }

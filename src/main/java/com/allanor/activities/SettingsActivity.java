@@ -46,7 +46,7 @@ public class SettingsActivity extends BaseActivity implements LanguageListener, 
     @Bind(R.id.reminderTextValue)
     TextView reminderTextView;
     @Bind(R.id.reminderCountTextValue)
-    TextView reminderDayTextView;
+    TextView reminderCountTextView;
     @Bind(R.id.removeAdsText)
     TextView removeAdsText;
 
@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity implements LanguageListener, 
 
         // This shows the stored reminder time when the daily reminder is on, and "off" otherwise.
         // onResume repeats it so changes made elsewhere are shown.
-        onAdsStatusChanged(preferences.isDailyReminderOn());
+        onDailyReminderChanged(preferences.isDailyReminderOn());
 
         if (ProductFlavour.flavour == AppType.BIBLE) {
             // The value is -1 when the extra is absent and is passed on unchanged. bibleText can
@@ -151,7 +151,7 @@ public class SettingsActivity extends BaseActivity implements LanguageListener, 
         if (preferences.isRemoveAds()) {
             removeAdsView.setVisibility(View.GONE);
         }
-        onAdsStatusChanged(preferences.isDailyReminderOn());
+        onDailyReminderChanged(preferences.isDailyReminderOn());
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SettingsActivity extends BaseActivity implements LanguageListener, 
     }
 
     @OnClick(R.id.random_reminder)
-    void setDayReminder() {
+    void setRandomReminder() {
         ReminderDialogs.showNumberPickerDialog(preferences, this, this);
     }
 
@@ -214,8 +214,8 @@ public class SettingsActivity extends BaseActivity implements LanguageListener, 
     }
 
     @Override
-    public void onAdsStatusChanged(boolean remove) {
-        if (remove) {
+    public void onDailyReminderChanged(boolean isOn) {
+        if (isOn) {
             // Today's date is combined with the stored hour and minute. Only the time part is
             // formatted.
             Calendar calendar = Calendar.getInstance();
@@ -301,9 +301,9 @@ public class SettingsActivity extends BaseActivity implements LanguageListener, 
     @Override
     public void onResult(boolean enabled, int number) {
         if (enabled) {
-            reminderDayTextView.setText(String.valueOf(number));
+            reminderCountTextView.setText(String.valueOf(number));
         } else {
-            reminderDayTextView.setText(R.string.off);
+            reminderCountTextView.setText(R.string.off);
         }
     }
 

@@ -350,7 +350,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
      * flavour.
      */
     @Override
-    public void onAdsStatusChanged(boolean areAdsRemoved) {
+    public void onDailyReminderChanged(boolean isOn) {
         switch (ProductFlavour.flavour) {
             case BIBLE:
                 setupBibleReminder();
@@ -366,11 +366,11 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
     }
 
     /**
-     * Any number-picker result, successful or not, rebuilds the mindfulness text of the shown
+     * Any number-picker result, switched on or off, rebuilds the mindfulness text of the shown
      * cover.
      */
     @Override
-    public void onResult(boolean isSuccess, int hour) {
+    public void onResult(boolean enabled, int number) {
         if (isFirst) {
             setupMindfulnessMiddle();
         } else {

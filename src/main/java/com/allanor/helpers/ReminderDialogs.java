@@ -55,7 +55,7 @@ public class ReminderDialogs {
                 AlarmReceiver.requestDailyReminderUpdate(context);
                 if (listener != null) {
                     // Only the switch state is passed on, through a listener typed for ads status.
-                    listener.onAdsStatusChanged(reminderSwitch.isChecked());
+                    listener.onDailyReminderChanged(reminderSwitch.isChecked());
                 }
             }
         });

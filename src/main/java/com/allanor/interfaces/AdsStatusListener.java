@@ -1,5 +1,5 @@
 package com.allanor.interfaces;
 
 public interface AdsStatusListener {
-    void onAdsStatusChanged(boolean status);
+    void onDailyReminderChanged(boolean isOn);
 }

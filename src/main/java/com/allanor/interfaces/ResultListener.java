@@ -1,5 +1,5 @@
 package com.allanor.interfaces;
 
 public interface ResultListener {
-    void onResult(boolean isSuccess, int number);
+    void onResult(boolean enabled, int number);
 }

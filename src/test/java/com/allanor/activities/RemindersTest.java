@@ -158,7 +158,7 @@ public class RemindersTest {
         picker.setValue(3);
         ok(dialog);
 
-        assertEquals("3", settings.reminderDayTextView.getText().toString());
+        assertEquals("3", settings.reminderCountTextView.getText().toString());
         Set<Integer> requestCodes = new HashSet<>();
         for (ScheduledAlarm alarm : alarms(RANDOM)) {
             requestCodes.add(shadowOf(alarm.operation).getRequestCode());
@@ -177,7 +177,7 @@ public class RemindersTest {
         ((Switch) dialog.findViewById(R.id.reminderSwitcher)).setChecked(false);
         ok(dialog);
         assertEquals(0, App.settings.getRandomRemindersCount());
-        assertEquals("Off", settings.reminderDayTextView.getText().toString());
+        assertEquals("Off", settings.reminderCountTextView.getText().toString());
         assertTrue(alarms(RANDOM).isEmpty());
     }
 

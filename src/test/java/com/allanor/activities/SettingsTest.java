@@ -57,7 +57,7 @@ public class SettingsTest {
     public void theRowsShowTheStoredValuesAndThePriceOnceKnown() throws Exception {
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         assertEquals("Remove ads", settings.removeAdsText.getText().toString());
-        assertEquals("Off", settings.reminderDayTextView.getText().toString());
+        assertEquals("Off", settings.reminderCountTextView.getText().toString());
         assertEquals(View.VISIBLE, visibility(settings, R.id.random_reminder));
         assertEquals(View.VISIBLE, visibility(settings, R.id.random_reminder_divider));
         assertEquals(View.GONE, visibility(settings, R.id.language));
@@ -73,7 +73,7 @@ public class SettingsTest {
         MainActivityTest.idleUntil(() -> App.settings.getRemoveAdsPrice() != null);
         settings = Robolectric.setupActivity(SettingsActivity.class);
         assertEquals("Remove ads ($1.99)", settings.removeAdsText.getText().toString());
-        assertEquals("2", settings.reminderDayTextView.getText().toString());
+        assertEquals("2", settings.reminderCountTextView.getText().toString());
     }
 
     @Test
