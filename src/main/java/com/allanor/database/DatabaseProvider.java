@@ -34,10 +34,10 @@ public class DatabaseProvider {
     }
 
     private static class AssetDatabaseHelper extends SQLiteAssetHelper {
-        public AssetDatabaseHelper(Context $context) {
+        public AssetDatabaseHelper(Context context) {
             // Raise this version whenever the asset database changes, so that installed copies get
             // replaced.
-            super($context, "chill.db", null, 2);
+            super(context, "chill.db", null, 2);
         }
     }
 }

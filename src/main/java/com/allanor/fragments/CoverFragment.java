@@ -173,7 +173,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ReminderDialogs.showTimePickerDialog(settings, getContext(), (AdsStatusListener) CoverFragment.this);
+                ReminderDialogs.showTimePickerDialog(settings, getContext(), CoverFragment.this);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ReminderDialogs.showTimePickerDialog(settings, getContext(), (AdsStatusListener) CoverFragment.this);
+                ReminderDialogs.showTimePickerDialog(settings, getContext(), CoverFragment.this);
             }
 
             @Override
@@ -257,7 +257,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
             @Override
             public void onClick(View widget) {
                 // The picker reports back through onResult.
-                ReminderDialogs.showNumberPickerDialog(settings, getContext(), (ResultListener) CoverFragment.this);
+                ReminderDialogs.showNumberPickerDialog(settings, getContext(), CoverFragment.this);
             }
 
             @Override
@@ -292,7 +292,7 @@ public class CoverFragment extends BaseFragment implements ResultListener, AdsSt
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ReminderDialogs.showNumberPickerDialog(settings, getContext(), (ResultListener) CoverFragment.this);
+                ReminderDialogs.showNumberPickerDialog(settings, getContext(), CoverFragment.this);
             }
 
             @Override

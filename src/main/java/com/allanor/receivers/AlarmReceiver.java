@@ -207,23 +207,17 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private PendingIntent buildDailyReminderIntent(Context context, boolean cancel) {
-        Intent i;
-        PendingIntent pi;
-        i = new Intent(context, AlarmReceiver.class);
+        Intent i = new Intent(context, AlarmReceiver.class);
         i.setAction("com.letgoapps.chill.ACTION_SHOW_DAILY_REMINDER");
-        pi = PendingIntent.getBroadcast(context, 100218, i, cancel ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
+        return PendingIntent.getBroadcast(context, 100218, i, cancel ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent buildRandomReminderIntent(Context context, int index, boolean cancel) {
-        Intent i;
-        PendingIntent pi;
-        i = new Intent(context, AlarmReceiver.class);
+        Intent i = new Intent(context, AlarmReceiver.class);
         i.setAction("com.letgoapps.chill.ACTION_SHOW_RANDOM_DAILY_REMINDER");
         i.putExtra("index", index);
         int cancelFlag = cancel ? PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
-        pi = PendingIntent.getBroadcast(context, 210223 + index, i, cancelFlag);
-        return pi;
+        return PendingIntent.getBroadcast(context, 210223 + index, i, cancelFlag);
     }
 
     private Moment pickRandomMoment(Context context) {
