@@ -14,7 +14,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import com.allanor.interfaces.Marker;
 import com.allanor.interfaces.ProductInfo;
-import com.allanor.fragments.dialogs.ShareDialog2;
+import com.allanor.fragments.dialogs.ShareTargetDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,10 +33,10 @@ public class ShareHelper {
     ));
 
     /**
-     * The share starts only when the user picks a target in ShareDialog2.
+     * The share starts only when the user picks a target in ShareTargetDialog.
      */
     static public void showShareChooser(final FragmentActivity activity, final ProductInfo textModel, final Marker marker) {
-        ShareDialog2.newInstance(new ShareDialog2.ShareTargetListener() {
+        ShareTargetDialog.newInstance(new ShareTargetDialog.ShareTargetListener() {
             @Override
             public void onTargetSelected(ResolveInfo target) {
                 dispatchShare(activity, textModel, target, marker);

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.allanor.App;
-import com.allanor.fragments.dialogs.ShareDialog2;
+import com.allanor.fragments.dialogs.ShareTargetDialog;
 import com.allanor.helpers.ShareHelper;
 import com.allanor.models.TextModelFactory;
 import com.letgoapps.chill.R;
@@ -101,7 +101,7 @@ public class ShareTest {
     private static List<String> labelsAndPick(MainActivity activity, int pick) {
         ShareHelper.showShareChooser(activity, TextModelFactory.create(App.settings, 1), activity);
         idle();
-        ShareDialog2 dialog = (ShareDialog2) activity.getSupportFragmentManager().findFragmentByTag(ShareDialog2.TAG);
+        ShareTargetDialog dialog = (ShareTargetDialog) activity.getSupportFragmentManager().findFragmentByTag(ShareTargetDialog.TAG);
         RecyclerView list = (RecyclerView) dialog.getDialog().findViewById(R.id.list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 480, 2000);

@@ -23,9 +23,9 @@ import java.util.Set;
 /**
  * Share target picker built from the installed targets, with fixed entries pinned to the top.
  */
-public class ShareDialog2 extends BaseDialogFragment implements ShareAdapter.OnTargetClickListener {
+public class ShareTargetDialog extends BaseDialogFragment implements ShareAdapter.OnTargetClickListener {
 
-    public final static String TAG = ShareDialog2.class.getSimpleName();
+    public final static String TAG = ShareTargetDialog.class.getSimpleName();
 
     public static interface ShareTargetListener {
         public void onTargetSelected(ResolveInfo target);
@@ -33,8 +33,8 @@ public class ShareDialog2 extends BaseDialogFragment implements ShareAdapter.OnT
 
     private ShareTargetListener listener;
 
-    public static ShareDialog2 newInstance(ShareTargetListener listener) {
-        ShareDialog2 instance = new ShareDialog2();
+    public static ShareTargetDialog newInstance(ShareTargetListener listener) {
+        ShareTargetDialog instance = new ShareTargetDialog();
         instance.listener = listener;
         return instance;
     }
