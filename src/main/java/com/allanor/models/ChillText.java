@@ -24,17 +24,6 @@ public class ChillText {
     }
 
     /**
-     * The attribution is the page's bold heading, as a Bible page shows its reference.
-     */
-    public String getHeader() {
-        return attribution;
-    }
-
-    public String getBody() {
-        return content;
-    }
-
-    /**
      * The image location.
      */
     public String getImageUrl() {

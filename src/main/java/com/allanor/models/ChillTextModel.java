@@ -14,14 +14,17 @@ public class ChillTextModel implements ProductInfo {
         chillText = text;
     }
 
+    /**
+     * The attribution is the page's bold heading, as a Bible page shows its reference.
+     */
     @Override
     public String getHeader() {
-        return chillText.getHeader();
+        return chillText.getAuthor();
     }
 
     @Override
     public String getBody() {
-        return chillText.getBody();
+        return chillText.getContent();
     }
 
     @Override
