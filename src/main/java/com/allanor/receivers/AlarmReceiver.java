@@ -187,6 +187,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             int minute = 60 - randomDelay % 60;
             setDailyAlarm(context, buildRandomReminderIntent(context, i, true), hour, minute);
         }
+        // Slots left from a higher count would keep repeating, so those up to the picker's 5 are cancelled.
+        for (int i = randoms; i < 5; i++) {
+            cancelAlarm(context, buildRandomReminderIntent(context, i, true));
+        }
     }
 
     private void setDailyAlarm(Context context, PendingIntent intent, int hour, int minute) {

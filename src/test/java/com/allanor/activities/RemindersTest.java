@@ -172,6 +172,14 @@ public class RemindersTest {
         alarms(RANDOM).get(0).operation.send();
         alarms(RANDOM).get(0).operation.send();
 
+        // Lowering the count cancels the slots above it.
+        for (int count : new int[] {5, 2}) {
+            dialog = clickRow(settings, R.id.random_reminder);
+            ((NumberPicker) dialog.findViewById(R.id.picker)).setValue(count);
+            ok(dialog);
+        }
+        assertEquals(2, alarms(RANDOM).size());
+
         dialog = clickRow(settings, R.id.random_reminder);
         assertTrue(((Switch) dialog.findViewById(R.id.reminderSwitcher)).isChecked());
         ((Switch) dialog.findViewById(R.id.reminderSwitcher)).setChecked(false);
